@@ -56,6 +56,9 @@ public class AppTest {
             for (int i = 0; i < 200 && ShadowLog.getLogsForTag("debug").isEmpty(); i++) {
                 LockSupport.parkNanos(50_000_000);
             }
+            // Only the refresh on the UI thread may change the count.
+            ListView list = activity.findViewById(R.id.lv_index_container);
+            assertEquals(list.getCount(), list.getAdapter().getCount());
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;

@@ -52,6 +52,10 @@ public class IndexActivity extends AppCompatActivity {
             switch (msg.what) {
                 case 1:
                     //数据加载完成，刷新列表
+                    // Added on the UI thread with the refresh; a destroyed page adds none to a newer list.
+                    if (msg.obj != null && !isDestroyed()) {
+                        chapters.addAll((List<ChapterItem>) msg.obj);
+                    }
                     chapterAdapter.notifyDataSetChanged();
                     break;
             }
@@ -121,6 +125,9 @@ public class IndexActivity extends AppCompatActivity {
                         FileUtils.copyInputStreamToFile(am.open("book/book.db"), file);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Drop a partial copy, so the next open copies again.
+                        FileUtils.deleteQuietly(file);
+                        return;
                     }
                 }
 
@@ -131,17 +138,14 @@ public class IndexActivity extends AppCompatActivity {
 
                 //通过getChaptersByBookId拿到章节信息，显示到视图上
                 List<ChapterItem> list = runoobDao.getChaptersByBookId(bookId);
-                // A null result leaves chapters empty, but the refresh is still sent.
-                if (list != null) {
-                    chapters.addAll(list);
-                }
 
                 //当获取到数据源之后，更新
                 Message msg = handler.obtainMessage();
                 // Must match case 1 in the handler.
                 msg.what = 1;
+                msg.obj = list;
                 handler.sendMessage(msg);
-                Log.e("debug", chapters.toString());
+                Log.e("debug", String.valueOf(list));
             }
         }).start();
 
