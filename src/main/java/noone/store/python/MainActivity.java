@@ -22,7 +22,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         final String[] books = getResources().getStringArray(R.array.books);
-        ListView lvMainBooks = (ListView) findViewById(R.id.lv_main_books);
+        ListView lvMainBooks = findViewById(R.id.lv_main_books);
         lvMainBooks.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, books));
         lvMainBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -115,7 +115,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
         webView.setOnTouchListener(this);
 
         //加载广告
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
