@@ -32,7 +32,7 @@ public class RunoobDao {
     }
 
     // Returns -1 when no book has that name.
-    public synchronized int getBooIdByName(String bookName) {
+    public synchronized int getBookIdByName(String bookName) {
         Cursor cursor = db.rawQuery("SELECT id FROM book WHERE name = ?", new String[]{bookName});
         try {
             return cursor.moveToFirst() ? cursor.getInt(0) : -1;

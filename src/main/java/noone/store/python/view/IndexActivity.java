@@ -131,9 +131,9 @@ public class IndexActivity extends AppCompatActivity {
                     }
                 }
 
-                //通过getBooIdByName拿到bookId
+                //通过getBookIdByName拿到bookId
                 runoobDao.Init(IndexActivity.this, filePath);
-                int bookId = runoobDao.getBooIdByName(bookName);
+                int bookId = runoobDao.getBookIdByName(bookName);
                 Log.e("bookId", "bookName:" + bookName + " " + bookId);
 
                 //通过getChaptersByBookId拿到章节信息，显示到视图上
