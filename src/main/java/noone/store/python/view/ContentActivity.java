@@ -133,20 +133,20 @@ public class ContentActivity extends AppCompatActivity implements View.OnTouchLi
 
     //翻页滑动手势
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
         int pos = 0;
-        Log.e("debug", "" + (motionEvent.getX() - motionEvent1.getX()));
+        Log.e("debug", "" + (start.getX() - end.getX()));
 
         // More than 200px of vertical travel counts as a scroll, not a page turn.
-        if (Math.abs(motionEvent.getY() - motionEvent1.getY()) > 200) {
+        if (Math.abs(start.getY() - end.getY()) > 200) {
 
         } else {
             // Start X minus end X greater than 260 means a leftward swipe, which goes to the next
             // chapter. For example, a swipe from 600 to 300 gives 300, so pos becomes currentPos +
             // 1.
-            if ((motionEvent.getX() - motionEvent1.getX()) > 260) {
+            if ((start.getX() - end.getX()) > 260) {
                 pos = currentPos + 1;
-            } else if ((motionEvent1.getX() - motionEvent.getX()) > 260) {
+            } else if ((end.getX() - start.getX()) > 260) {
                 pos = currentPos - 1;
             } else {
                 return false;
