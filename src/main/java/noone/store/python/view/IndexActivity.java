@@ -156,13 +156,11 @@ public class IndexActivity extends AppCompatActivity {
      * created the list yet.
      */
     public static ChapterItem getChapterItem(int pos) {
-        ChapterItem chapterItem = null;
         try {
-            chapterItem = chapters.get(pos);
+            return chapters.get(pos);
         } catch (Exception e) {
             return null;
         }
-        return chapterItem;
     }
 
 
